@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,15 +18,9 @@ public class NotificationTest {
     static final int[] NOTICES = {R.id.txtNotification1, R.id.txtNotification2, R.id.txtNotification3, R.id.txtNotification4, R.id.txtNotification5};
 
     static void assertNotices(Notification screen, String language) {
-        for (int i = 0; i < NOTICES.length; i++)
-            assertEquals(string(language + "Notification" + (i + 1)), Screens.text(screen, NOTICES[i]));
-        assertEquals(string(language + "Agree"), Screens.text(screen, R.id.check1));
-        assertEquals(string(language + "Start"), Screens.text(screen, R.id.txtStart));
-    }
-
-    static String string(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getString(
-                RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "string", "org.dallarel.peskits"));
+        Screens.assertTexts(screen, NOTICES, language + "Notification");
+        assertEquals(Screens.string(language + "Agree"), Screens.text(screen, R.id.check1));
+        assertEquals(Screens.string(language + "Start"), Screens.text(screen, R.id.txtStart));
     }
 
     @Test
@@ -54,7 +47,7 @@ public class NotificationTest {
         for (int i = 0; i < languages.length; i++) {
             screen.findViewById(labels[i]).performClick();
             screen.findViewById(R.id.txtStart).performClick();
-            assertEquals(string("CheckBox_" + languages[i]), ShadowToast.getTextOfLatestToast());
+            assertEquals(Screens.string("CheckBox_" + languages[i]), ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

@@ -71,6 +71,17 @@ final class Screens {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    static String string(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+
+    /** The views show the numbered strings prefix1, prefix2, … in order. */
+    static void assertTexts(Activity screen, int[] ids, String prefix) {
+        for (int i = 0; i < ids.length; i++)
+            assertEquals(string(prefix + (i + 1)), text(screen, ids[i]));
+    }
+
     /** The list screen's rows once the site's page has loaded, as "nation|name|file". */
     static List<String> rows(Activity screen) {
         ListView list = screen.findViewById(R.id.listview);

@@ -17,10 +17,8 @@ public class SettingTest {
     static final int[] IMPORTS = {R.id.txtImport1, R.id.txtImport2, R.id.txtImport3, R.id.txtImport4, R.id.txtImport5, R.id.txtImport6, R.id.txtImport7, R.id.txtImport8};
 
     static void assertTexts(Setting screen, String language) {
-        for (int i = 0; i < NotificationTest.NOTICES.length; i++)
-            assertEquals(NotificationTest.string(language + "Notification" + (i + 1)), Screens.text(screen, NotificationTest.NOTICES[i]));
-        for (int i = 0; i < IMPORTS.length; i++)
-            assertEquals(NotificationTest.string(language + "Import" + (i + 1)), Screens.text(screen, IMPORTS[i]));
+        Screens.assertTexts(screen, NotificationTest.NOTICES, language + "Notification");
+        Screens.assertTexts(screen, IMPORTS, language + "Import");
     }
 
     @Test
