@@ -61,6 +61,7 @@ public class InfoTest {
         ImageView screenshot = info.findViewById(R.id.imgScreenshot);
         assertEquals("http://peskits.example/wepes/screenshot/KOR_H.png", Screens.requested(screenshot));
         assertEquals(true, Screens.await(() -> ((Request) screenshot.getTag()).isComplete(), true));
+        Screens.assertShown(info, new int[] {R.id.imgScreenshot, R.id.txtInfo02_1, R.id.txtInfo, R.id.txtDownload1, R.id.txtDownload2});
     }
 
     static byte[] downloaded(Info info, int button, File saved) throws Exception {

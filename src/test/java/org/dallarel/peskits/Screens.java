@@ -2,11 +2,13 @@ package org.dallarel.peskits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -82,11 +84,30 @@ final class Screens {
             assertEquals(string(prefix + (i + 1)), text(screen, ids[i]));
     }
 
-    /** The list screen's rows once the site's page has loaded, as "nation|name|file". */
+    /**
+     * The list screen's rows once the site's page has loaded, as "nation|name|file", after
+     * checking that the list, laid out on the screen, draws them from the first as its children.
+     */
     static List<String> rows(Activity screen) {
         ListView list = screen.findViewById(R.id.listview);
         assertEquals(true, await(() -> list.getAdapter().getCount() > 0, true));
-        return shownRows(list);
+        List<String> rows = shownRows(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("list height " + list.getHeight(), list.getHeight() > 0 && list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(rows.get(i).split("\\|")[1], ((TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+        return rows;
+    }
+
+    /** Each view, scrolled to where it needs it, shows on the laid-out screen with a height above 0. */
+    static void assertShown(Activity screen, int[] ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            shadowOf(Looper.getMainLooper()).idle();
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            assertTrue(view.getResources().getResourceEntryName(id) + " off the screen",
+                    view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     /** Each shown row as the list draws it: "nation|name|file|flag drawable". */

@@ -26,6 +26,9 @@ public class SettingTest {
         Setting screen = Screens.launch(Setting.class);
         assertEquals(Screens.string(R.string.app_version), Screens.text(screen, R.id.txtVersion));
         assertTexts(screen, "Kor");
+        Screens.assertShown(screen, new int[] {R.id.txtVersion});
+        Screens.assertShown(screen, NotificationTest.NOTICES);
+        Screens.assertShown(screen, IMPORTS);
         screen.findViewById(R.id.txtJpn).performClick();
         assertTexts(screen, "Jpn");
         screen.findViewById(R.id.txtEng).performClick();

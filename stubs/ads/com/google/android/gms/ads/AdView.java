@@ -6,10 +6,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** An empty banner: a plain view that stays blank. */
-public class AdView extends View {
+/** An empty banner: a container with no ad in it, so it takes no room. */
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
