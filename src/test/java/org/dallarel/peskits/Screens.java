@@ -101,9 +101,9 @@ final class Screens {
 
     /** Each view, scrolled to where it needs it, shows on the laid-out screen with a height above 0. */
     static void assertShown(Activity screen, int[] ids) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int id : ids) {
             View view = screen.findViewById(id);
-            shadowOf(Looper.getMainLooper()).idle();
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             assertTrue(view.getResources().getResourceEntryName(id) + " off the screen",
                     view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
