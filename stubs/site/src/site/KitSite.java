@@ -18,6 +18,8 @@ import java.nio.file.Paths;
 
 public final class KitSite {
     private static HttpServer server;
+    /** When set, files go out chunked, with no Content-Length, as many servers send them. */
+    public static volatile boolean chunked;
 
     private KitSite() {
     }
@@ -44,7 +46,7 @@ public final class KitSite {
         byte[] body = Files.readAllBytes(file);
         exchange.getResponseHeaders().set("Content-Type",
                 file.toString().endsWith(".png") ? "image/png" : "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

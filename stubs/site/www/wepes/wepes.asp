@@ -9,6 +9,7 @@
   <li><span id="Nation">GER</span> <span id="Name">Munich Red Home</span> <span id="File">GER_MunichRed_H</span></li>
   <li><span id="Nation">NOR</span> <span id="Name">Oslo Blue Home</span> <span id="File">NOR_OsloBlue_H</span></li>
   <li><span id="Nation">ENG</span> <span id="Name">Updating in progress</span> <span id="File">Updating</span></li>
+  <li><span id="Nation"></span> <span id="Name">Lisbon Green Third</span> <span id="File">POR_LisbonGreen_T</span></li>
 </ul>
 </body>
 </html>

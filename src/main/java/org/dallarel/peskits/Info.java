@@ -166,6 +166,12 @@ public class Info extends Activity {
 
 	public void setDownload() {
 
+		if (Save_Path == null) {
+			Toast.makeText(Info.this, R.string.storage_error, Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
+
 		File uirDir = new File(Save_Path);
 
 		if (!uirDir.exists()) {
@@ -220,7 +226,7 @@ public class Info extends Activity {
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 
-				byte[] tmpByte = new byte[conn.getContentLength()];
+				byte[] tmpByte = new byte[8192];
 
 				InputStream is = conn.getInputStream();
 				File file = new File(Save_Path + "/" + File_Name);
@@ -246,9 +252,12 @@ public class Info extends Activity {
 
 			} catch (MalformedURLException e) {
 				Log.e("ERROR1", e.getMessage());
+				return getResources().getString(R.string.network_error);
 			} catch (IOException e) {
 				Log.e("ERROR2", e.getMessage());
 				e.printStackTrace();
+				new File(Save_Path + "/" + File_Name).delete();
+				return getResources().getString(R.string.network_error);
 			}
 
 			mAfterDown.sendEmptyMessage(0);
@@ -278,7 +287,7 @@ public class Info extends Activity {
 	Handler mAfterDown = new Handler(new Handler.Callback() {
 
 		public boolean handleMessage(Message msg) {
-			File file = new File(Save_Path);
+			File file = new File(Save_Path + "/" + File_Name);
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent.setData(Uri.fromFile(file));
@@ -332,7 +341,6 @@ public class Info extends Activity {
 	private void activity_Close() {
 		onLowMemory();
 		onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-		onDestroy();
 		finish();
 	}
 

@@ -29,7 +29,6 @@ import com.google.android.gms.ads.MobileAds;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -249,7 +248,6 @@ public class Main01 extends Activity {
 	private void activity_Close() {
 		onLowMemory();
 		onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-		onDestroy();
 		finish();
 	}
 
@@ -311,17 +309,17 @@ public class Main01 extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			StringTokenizer st1 = new StringTokenizer(strNation.toString(),
-					"\n");
-			StringTokenizer st2 = new StringTokenizer(strName.toString(), "\n");
-			StringTokenizer st3 = new StringTokenizer(strFile.toString(), "\n");
+			// split keeps blank cells, so a row's nation, name and file stay together
+			String[] st1 = strNation.toString().split("\n", -1);
+			String[] st2 = strName.toString().split("\n", -1);
+			String[] st3 = strFile.toString().split("\n", -1);
 
 			arrayList.clear();
-			while (st2.hasMoreTokens()) {
+			for (int i = 0; i < st2.length - 1; i++) {
 
-				String strItem1 = st1.nextToken();
-				String strItem3 = st2.nextToken();
-				String strItem4 = st3.nextToken();
+				String strItem1 = st1[i];
+				String strItem3 = st2[i];
+				String strItem4 = st3[i];
 
 				adapter.addItem(strItem1, strItem3, strItem4);
 			}

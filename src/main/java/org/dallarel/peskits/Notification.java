@@ -173,12 +173,13 @@ public class Notification extends Activity {
     private void activity_Close(){
         onLowMemory();
         onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-        onDestroy();
         finish();
     }
 
     private void activity_Kill(){
         activity_Close();
+        // The process ends here, so the system never destroys this screen: clean up by hand.
+        onDestroy();
         Process.killProcess(Process.myPid());
     }
 

@@ -185,7 +185,6 @@ public class Setting extends Activity {
     private void activity_Close(){
         onLowMemory();
         onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
-        onDestroy();
         finish();
     }
 

@@ -33,6 +33,7 @@ public class SplashActivity extends Activity {
     public TextView txtNotification;
 
     private static final int REQUEST_CODE = 2;
+    private final Handler hd = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,6 @@ public class SplashActivity extends Activity {
     }
 
     public void openhandler() {
-        Handler hd = new Handler();
         // Routing runs 2000 ms later on the thread that created the Handler.
         hd.postDelayed(new splashhandler(), 2000);
     }
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
         } else {
             Toast.makeText(this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
             // Without a network the app never reaches either next screen.
-            finish(); onDestroy();
+            finish();
         }
     }
 
@@ -88,12 +88,10 @@ public class SplashActivity extends Activity {
             if (txtNotification.getText().equals("1")) {
                 Intent intent = new Intent(getApplication(), Main01.class);
                 startActivity(intent);
-                onDestroy();
                 finish();
             } else {
                 Intent intent = new Intent(getApplication(), Notification.class);
                 startActivity(intent);
-                onDestroy();
                 finish();
             }
         }
@@ -124,6 +122,8 @@ public class SplashActivity extends Activity {
     }
 
     public void onDestroy(){
+        // A routing still pending when the screen goes (e.g. it is recreated) must not start the next one.
+        hd.removeCallbacksAndMessages(null);
         RecycleUtils.recursiveRecycle(getWindow().getDecorView());
         System.gc();
         clearApplicationData();
@@ -170,7 +170,7 @@ public class SplashActivity extends Activity {
         if (requestCode == REQUEST_CODE)
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 openhandler();
-            else { Toast.makeText(this, R.string.permission2, Toast.LENGTH_SHORT).show(); finish(); onDestroy(); }
+            else { Toast.makeText(this, R.string.permission2, Toast.LENGTH_SHORT).show(); finish(); }
     }
 
     /**

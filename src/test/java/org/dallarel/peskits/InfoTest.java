@@ -79,14 +79,29 @@ public class InfoTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/site/www/wepes/kit_small/BRA_H.png")), small);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(Uri.fromFile(new File(info.Save_Path)), scan.getData());
+        assertEquals(Uri.fromFile(new File(folder, "BRA_H.png")), scan.getData());
 
+        KitSite.chunked = true;
         byte[] large = downloaded(info, R.id.txtDownload2, new File(folder, "BRA_H_L.png"));
+        KitSite.chunked = false;
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/site/www/wepes/kit_large/BRA_H_L.png")), large);
 
         info.findViewById(R.id.txtDownload1).performClick();
         assertEquals(Screens.string(R.string.Download2), ShadowToast.getTextOfLatestToast());
         assertNull("no second download", info.dialog);
+    }
+
+    @Test
+    public void failedDownloadsSaySoAndSaveNothing() {
+        Info info = open("Missing Home", "MIS_H");
+        info.findViewById(R.id.txtDownload1).performClick();
+        assertEquals(Screens.string(R.string.network_error),
+                Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.string(R.string.network_error)));
+        assertFalse(new File(folder, "MIS_H.png").exists());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        open("Korea Home", "KOR_H").findViewById(R.id.txtDownload1).performClick();
+        assertEquals(Screens.string(R.string.storage_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

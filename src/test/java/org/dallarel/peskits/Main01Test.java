@@ -33,7 +33,8 @@ public class Main01Test {
             "ITA|Milano Stripes Away|ITA_MilanoStripes_A|flag_ita",
             "GER|Munich Red Home|GER_MunichRed_H|flag_ger",
             "NOR|Oslo Blue Home|NOR_OsloBlue_H|flag_0",
-            "ENG|Updating in progress|Updating|flag_eng");
+            "ENG|Updating in progress|Updating|flag_eng",
+            "|Lisbon Green Third|POR_LisbonGreen_T|flag_0");
 
     @BeforeClass
     public static void startSite() throws IOException {

@@ -1,6 +1,7 @@
 package org.dallarel.peskits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,7 @@ public class NotificationTest {
 
         assertEquals("1", screen.getSharedPreferences("sFile", 0).getString("txtNotification", ""));
         assertTrue(screen.isFinishing());
+        assertNotNull("emptied while still shown", screen.findViewById(R.id.txtStart));
         Screens.next(screen, Main01.class);
 
         SplashActivity splash = SplashActivityTest.launch(PackageManager.PERMISSION_GRANTED);

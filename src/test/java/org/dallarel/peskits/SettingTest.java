@@ -1,6 +1,7 @@
 package org.dallarel.peskits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,11 +47,11 @@ public class SettingTest {
 
         back.performClick();
         assertTrue(screen.isFinishing());
+        assertNotNull("let go of while still shown", title.getDrawable());
+        controller.pause().stop().destroy();
         assertNull(title.getDrawable());
         assertNull(back.getDrawable());
         assertNull(back.getBackground());
-        // the system's own destroy runs the same clean-up once more
-        controller.pause().stop().destroy();
     }
 
     @Test
