@@ -116,7 +116,7 @@ public class Main01 extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				if (isNetWork().equals(true)) {
+				if (isNetWork()) {
 
 					String strItem1 = ((Main01_Item) adapter.getItem(position)).getName();
 					String strItem2 = ((Main01_Item) adapter.getItem(position)).getFile();
@@ -126,8 +126,7 @@ public class Main01 extends Activity {
 								Toast.LENGTH_SHORT).show();
 					} else {
 
-						Intent intent;
-						intent = new Intent(Main01.this, Info.class);
+						Intent intent = new Intent(Main01.this, Info.class);
 
 						intent.putExtra("Name", strItem1);
 						intent.putExtra("File", strItem2);
@@ -317,11 +316,7 @@ public class Main01 extends Activity {
 			arrayList.clear();
 			for (int i = 0; i < st2.length - 1; i++) {
 
-				String strItem1 = st1[i];
-				String strItem3 = st2[i];
-				String strItem4 = st3[i];
-
-				adapter.addItem(strItem1, strItem3, strItem4);
+				adapter.addItem(st1[i], st2[i], st3[i]);
 			}
 
 			adapter.notifyDataSetChanged();

@@ -56,10 +56,10 @@ public class Main01_Adapter extends BaseAdapter implements Filterable {
         }
 
         // 리스트 뷰 레이아웃 요소들 설정, 값 매칭
-        ImageButton imgNation = (ImageButton) convertView.findViewById(R.id.imgNation);
-        TextView txtNation = (TextView) convertView.findViewById(R.id.txtNation);
-        TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-        TextView txtFile = (TextView) convertView.findViewById(R.id.txtFile);
+        ImageButton imgNation = convertView.findViewById(R.id.imgNation);
+        TextView txtNation = convertView.findViewById(R.id.txtNation);
+        TextView txtName = convertView.findViewById(R.id.txtName);
+        TextView txtFile = convertView.findViewById(R.id.txtFile);
         // Indexed in the filtered list, matching getCount; the same position can point at a
         // different item once the filter changes.
         final Main01_Item Main01_Item = filteredItemList.get(position);

@@ -50,10 +50,10 @@ public class Main02_Adapter extends BaseAdapter implements Filterable {
             convertView = inflater.inflate(R.layout.listview_item, parent, false);
         }
 
-        ImageButton imgNation      = (ImageButton) convertView.findViewById(R.id.imgNation);
-        TextView txtNation = (TextView) convertView.findViewById(R.id.txtNation);
-        TextView txtName       = (TextView) convertView.findViewById(R.id.txtName);
-        TextView txtFile       = (TextView) convertView.findViewById(R.id.txtFile);
+        ImageButton imgNation      = convertView.findViewById(R.id.imgNation);
+        TextView txtNation = convertView.findViewById(R.id.txtNation);
+        TextView txtName       = convertView.findViewById(R.id.txtName);
+        TextView txtFile       = convertView.findViewById(R.id.txtFile);
 
         // Data Set(filteredItemList)에서 position에 위치한 데이터 참조 획득
         Main02_Item listViewItem = filteredItemList.get(position);
@@ -69,12 +69,10 @@ public class Main02_Adapter extends BaseAdapter implements Filterable {
         // The flag is chosen from the nation text just placed in the view, so it always matches
         // what the row shows. Matching is exact and case-sensitive: "kor" falls to the default
         // flag.
-        final String a = txtNation.getText().toString();
-
         // Every branch uses the same request settings and differs only in the drawable, so a new
         // nation needs its own case with the same settings. thumbnail(0.1f) first draws a copy at
         // a tenth of the target size, about 10 by 8 pixels for the 100 by 80 override.
-        switch (a) {
+        switch (txtNation.getText().toString()) {
             case "ARG" :
                 Glide.with(context)
                         .load(R.drawable.flag_arg)

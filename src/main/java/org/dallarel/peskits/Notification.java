@@ -61,10 +61,8 @@ public class Notification extends Activity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.txtKor:
-                    int i1 = 0;
-
-                    for (; i1 < Txt_Count; i1++){
-                        Txt_Notification[i1].setText(Notification_Str_Kor[i1]);
+                    for (int i = 0; i < Txt_Count; i++){
+                        Txt_Notification[i].setText(Notification_Str_Kor[i]);
                     }
                     // Each language case also relabels the check box and Start. The reminder toast
                     // below picks its language from Start's current text.
@@ -72,19 +70,16 @@ public class Notification extends Activity {
                     txtStart.setText(getResources().getString(R.string.KorStart));
                     break;
                 case R.id.txtEng:
-                    int i2 = 0;
-                    for (; i2 < Txt_Count; i2++) {
-                        Txt_Notification[i2].setText(Notification_Str_Eng[i2]);
+                    for (int i = 0; i < Txt_Count; i++) {
+                        Txt_Notification[i].setText(Notification_Str_Eng[i]);
                     }
 
                     check1.setText(getResources().getString(R.string.EngAgree));
                     txtStart.setText(getResources().getString(R.string.EngStart));
                     break;
                 case R.id.txtJpn:
-                    int i3 = 0;
-
-                    for (; i3 < Txt_Count; i3++){
-                        Txt_Notification[i3].setText(Notification_Str_Jpn[i3]);
+                    for (int i = 0; i < Txt_Count; i++){
+                        Txt_Notification[i].setText(Notification_Str_Jpn[i]);
                     }
 
                     check1.setText(getResources().getString(R.string.JpnAgree));
@@ -92,8 +87,7 @@ public class Notification extends Activity {
                     break;
                 case R.id.txtStart:
                     if (check1.isChecked()){
-                        Boolean chknet = isNetWork();
-                        if (chknet.equals(true)){
+                        if (isNetWork()){
                             SharedPreferences settings = getSharedPreferences("sFile", 0);
                             SharedPreferences.Editor editor = settings.edit();
                             // SplashActivity compares against exactly "1". Any other value sends
@@ -141,7 +135,7 @@ public class Notification extends Activity {
 
         // Language labels always use the Language_Str_Eng strings, whatever language is selected.
         for (int i1 = 0; i1 < Language_Count; i1++)	{
-            Txt_Language[i1] = (TextView)findViewById(Language_Txt_ID[i1]);
+            Txt_Language[i1] = findViewById(Language_Txt_ID[i1]);
             Txt_Language[i1].setOnClickListener(Txt_ClickListener);
             Txt_Language[i1].setText(Language_Str_Eng[i1]);
             Txt_Language[i1].setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -150,7 +144,7 @@ public class Notification extends Activity {
         // Korean is the starting language. It matches the initial check box and Start texts, so
         // the first toast is Korean.
         for (int i = 0; i < Txt_Count; i++)	{
-            Txt_Notification[i] = (TextView)findViewById(Notification_Txt_ID[i]);
+            Txt_Notification[i] = findViewById(Notification_Txt_ID[i]);
             Txt_Notification[i].setText(Notification_Str_Kor[i]);
             Txt_Notification[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }

@@ -69,39 +69,32 @@ public class Setting extends Activity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.txtKor:
-                    int i1 = 0;
-                    int j1 = 0;
-
                     // Each case runs two independent loops, one per text group, so both groups
                     // always switch language together.
-                    for (; i1 < Txt_Count; i1++){
-                        Txt_Notification[i1].setText(Notification_Str_Kor[i1]);
+                    for (int i = 0; i < Txt_Count; i++){
+                        Txt_Notification[i].setText(Notification_Str_Kor[i]);
                     }
 
-                    for (; j1 < Import_Count; j1++){
-                        Txt_Import[j1].setText(Import_Str_Kor[j1]);
+                    for (int j = 0; j < Import_Count; j++){
+                        Txt_Import[j].setText(Import_Str_Kor[j]);
                     }
                     break;
                 case R.id.txtEng:
-                    int i2 = 0;
-                    int j2 = 0;
-                    for (; i2 < Txt_Count; i2++) {
-                        Txt_Notification[i2].setText(Notification_Str_Eng[i2]);
+                    for (int i = 0; i < Txt_Count; i++) {
+                        Txt_Notification[i].setText(Notification_Str_Eng[i]);
                     }
 
-                    for (; j2 < Import_Count; j2++){
-                        Txt_Import[j2].setText(Import_Str_Eng[j2]);
+                    for (int j = 0; j < Import_Count; j++){
+                        Txt_Import[j].setText(Import_Str_Eng[j]);
                     }
                     break;
                 case R.id.txtJpn:
-                    int i3 = 0;
-                    int j3 = 0;
-                    for (; i3 < Txt_Count; i3++){
-                        Txt_Notification[i3].setText(Notification_Str_Jpn[i3]);
+                    for (int i = 0; i < Txt_Count; i++){
+                        Txt_Notification[i].setText(Notification_Str_Jpn[i]);
                     }
 
-                    for (; j3 < Import_Count; j3++){
-                        Txt_Import[j3].setText(Import_Str_Jpn[j3]);
+                    for (int j = 0; j < Import_Count; j++){
+                        Txt_Import[j].setText(Import_Str_Jpn[j]);
                     }
                     break;
             }
@@ -170,7 +163,7 @@ public class Setting extends Activity {
         }
 
         for (int j = 0; j < Import_Count; j++){
-            Txt_Import[j] = (TextView)findViewById(Import_Txt_ID[j]);
+            Txt_Import[j] = findViewById(Import_Txt_ID[j]);
             Txt_Import[j].setText(Import_Str_Kor[j]);
             Txt_Import[j].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }

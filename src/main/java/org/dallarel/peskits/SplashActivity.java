@@ -69,8 +69,7 @@ public class SplashActivity extends Activity {
 
     @SuppressLint("NewApi")
     public void onCheck() {
-        Boolean chknet = isNetWork();
-        if (chknet.equals(true)){
+        if (isNetWork()){
             // Below API 23 there is no runtime permission, so routing is scheduled directly. Any
             // exception on this path shows network_error and leaves the splash without routing.
             try { if (Build.VERSION.SDK_INT >= 23) checkPermission(); else openhandler(); }
