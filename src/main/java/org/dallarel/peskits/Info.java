@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -99,8 +100,8 @@ public class Info extends Activity {
 		txtDownload1.setOnClickListener(txt_ClickListener);
 		txtDownload2.setOnClickListener(txt_ClickListener);
 
-		txtDownload1.setTextSize(1, 14);
-		txtDownload2.setTextSize(1, 14);
+		txtDownload1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+		txtDownload2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
 		Intent intent = getIntent();
 		String Name = intent.getStringExtra("Name");
@@ -118,11 +119,11 @@ public class Info extends Activity {
 		for (int i = 0; i < Info_Count; i++) {
 
 			txt_Info1[i] = findViewById(Info_Txt_ID1[i]);
-			txt_Info1[i].setTextSize(1, 12);
+			txt_Info1[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 			txt_Info1[i].setText(Info_Str_ID[i]);
 
 			txt_Info2[i] = findViewById(Info_Txt_ID2[i]);
-			txt_Info2[i].setTextSize(1, 12);
+			txt_Info2[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		}
 
 		txt_Info2[0].setText(Name);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public class Main01 extends Activity {
 
 			txt_Menu[i] = findViewById(Menu_Txt_ID[i]);
 			txt_Menu[i].setOnClickListener(mClickListener2);
-			txt_Menu[i].setTextSize(1, 14);
+			txt_Menu[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			txt_Menu[i].setText(Menu_Str_ID[i]);
 
 		}
@@ -145,7 +146,7 @@ public class Main01 extends Activity {
 		});
 
 		editSearch = findViewById(R.id.editTextFilter);
-		editSearch.setTextSize(1, 16);
+		editSearch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		editSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override

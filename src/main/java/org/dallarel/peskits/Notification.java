@@ -88,7 +88,7 @@ public class Notification extends Activity {
                 case R.id.txtStart:
                     if (check1.isChecked()){
                         if (isNetWork()){
-                            SharedPreferences settings = getSharedPreferences("sFile", 0);
+                            SharedPreferences settings = getSharedPreferences("sFile", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             // SplashActivity compares against exactly "1". Any other value sends
                             // the user back to this screen.

@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgSplash);
 
-        SharedPreferences settings = getSharedPreferences("sFile", 0);
+        SharedPreferences settings = getSharedPreferences("sFile", MODE_PRIVATE);
         // Defaults to "" when the flag was never written, so a first launch routes to
         // Notification.
         String result = settings.getString("txtNotification", "");
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
         if (isNetWork()){
             // Below API 23 there is no runtime permission, so routing is scheduled directly. Any
             // exception on this path shows network_error and leaves the splash without routing.
-            try { if (Build.VERSION.SDK_INT >= 23) checkPermission(); else openhandler(); }
+            try { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkPermission(); else openhandler(); }
             catch(Exception e) { Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show(); }
         } else {
             Toast.makeText(this, R.string.wifi_error, Toast.LENGTH_SHORT).show();

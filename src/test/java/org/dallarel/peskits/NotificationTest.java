@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 
@@ -59,7 +60,7 @@ public class NotificationTest {
         ((CheckBox) screen.findViewById(R.id.check1)).setChecked(true);
         screen.findViewById(R.id.txtStart).performClick();
 
-        assertEquals("1", screen.getSharedPreferences("sFile", 0).getString("txtNotification", ""));
+        assertEquals("1", screen.getSharedPreferences("sFile", Context.MODE_PRIVATE).getString("txtNotification", ""));
         assertTrue(screen.isFinishing());
         assertNotNull("emptied while still shown", screen.findViewById(R.id.txtStart));
         Screens.next(screen, Main01.class);
@@ -76,7 +77,7 @@ public class NotificationTest {
         screen.findViewById(R.id.txtStart).performClick();
         assertEquals(Screens.string(R.string.wifi_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("", screen.getSharedPreferences("sFile", 0).getString("txtNotification", ""));
+        assertEquals("", screen.getSharedPreferences("sFile", Context.MODE_PRIVATE).getString("txtNotification", ""));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class SplashActivityTest {
         assertTrue(first.isFinishing());
         Screens.next(first, Notification.class);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("sFile", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("sFile", Context.MODE_PRIVATE).edit()
                 .putString("txtNotification", "1").commit();
         SplashActivity again = launch(PackageManager.PERMISSION_GRANTED);
         assertTrue(again.isFinishing());
