@@ -173,13 +173,13 @@ public class Info extends Activity {
 			return;
 		}
 
-		File uirDir = new File(Save_Path);
+		File saveDir = new File(Save_Path);
 
-		if (!uirDir.exists()) {
-			uirDir.mkdir();
+		if (!saveDir.exists()) {
+			saveDir.mkdir();
 		}
 
-		if (!isInsideFolder(uirDir, File_Name)) {
+		if (!isInsideFolder(saveDir, File_Name)) {
 			return;
 		}
 
@@ -227,23 +227,23 @@ public class Info extends Activity {
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 
-				byte[] tmpByte = new byte[8192];
+				byte[] buffer = new byte[8192];
 
 				InputStream is = conn.getInputStream();
 				File file = new File(Save_Path + "/" + File_Name);
-				int read1;
+				int read;
 
 				FileOutputStream fos = new FileOutputStream(file);
 
 				while (true) {
 
-					read1 = is.read(tmpByte);
+					read = is.read(buffer);
 
-					if (read1 <= 0) {
+					if (read <= 0) {
 						break;
 					}
 
-					fos.write(tmpByte, 0, read1);
+					fos.write(buffer, 0, read);
 
 				}
 

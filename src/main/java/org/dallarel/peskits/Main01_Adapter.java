@@ -62,14 +62,14 @@ public class Main01_Adapter extends BaseAdapter implements Filterable {
         TextView txtFile = convertView.findViewById(R.id.txtFile);
         // Indexed in the filtered list, matching getCount; the same position can point at a
         // different item once the filter changes.
-        final Main01_Item Main01_Item = filteredItemList.get(position);
+        final Main01_Item listViewItem = filteredItemList.get(position);
         // Sizes are in dip, so they scale with screen density: nation and file 12, name 14.
         txtNation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        txtNation.setText(Main01_Item.getNation());
+        txtNation.setText(listViewItem.getNation());
         txtName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        txtName.setText(Main01_Item.getName());
+        txtName.setText(listViewItem.getName());
         txtFile.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        txtFile.setText(Main01_Item.getFile());
+        txtFile.setText(listViewItem.getFile());
 
         // 국가 코드에 맞는 국기 이미지 표시
         switch(txtNation.getText().toString()){
@@ -479,7 +479,7 @@ public class Main01_Adapter extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Filter calls this on the main thread, so swapping the list here does not race with
             // getView. The whole reference is replaced; the previous filtered list is left
             // untouched.

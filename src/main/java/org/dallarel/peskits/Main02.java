@@ -92,7 +92,7 @@ public class Main02 extends Activity {
 		for (int i = 0; i < mCount; i++) {
 
 			txt_Menu[i] = findViewById(Menu_Txt_ID[i]);
-			txt_Menu[i].setOnClickListener(mClickListener2);
+			txt_Menu[i].setOnClickListener(mMenuClickListener);
 			txt_Menu[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			txt_Menu[i].setText(Menu_Str_ID[i]);
 
@@ -119,18 +119,18 @@ public class Main02 extends Activity {
 
 				if (isNetWork()) {
 
-					String strItem1 = ((Main02_Item) adapter.getItem(position)).getName();
-					String strItem2 = ((Main02_Item) adapter.getItem(position)).getFile();
+					String itemName = ((Main02_Item) adapter.getItem(position)).getName();
+					String itemFile = ((Main02_Item) adapter.getItem(position)).getFile();
 
-					if (strItem1.equals("Updating in progress")) {
+					if (itemName.equals("Updating in progress")) {
 						Toast.makeText(Main02.this, R.string.Update,
 								Toast.LENGTH_SHORT).show();
 					} else {
 
 						Intent intent = new Intent(Main02.this, Info.class);
 
-						intent.putExtra("Name", strItem1);
-						intent.putExtra("File", strItem2);
+						intent.putExtra("Name", itemName);
+						intent.putExtra("File", itemFile);
 
 						startActivity(intent);
 						overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -170,7 +170,7 @@ public class Main02 extends Activity {
 			}
 		});
 
-		new NewsAsyncTask().execute();
+		new KitListAsyncTask().execute();
 
 	}
 
@@ -216,7 +216,7 @@ public class Main02 extends Activity {
 
 	};
 
-	private final View.OnClickListener mClickListener2 = new View.OnClickListener() {
+	private final View.OnClickListener mMenuClickListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -268,7 +268,7 @@ public class Main02 extends Activity {
 		super.onResume();
 	}
 
-	private class NewsAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class KitListAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -283,19 +283,19 @@ public class Main02 extends Activity {
 
 				Element list = doc.select("ul.type01").get(0);
 
-				Elements imgInfos = list.select("#Nation");
-				Elements imgInfos2 = list.select("#Name");
-				Elements imgInfos3 = list.select("#File");
+				Elements nationCells = list.select("#Nation");
+				Elements nameCells = list.select("#Name");
+				Elements fileCells = list.select("#File");
 
-				for (Element element : imgInfos) {
+				for (Element element : nationCells) {
 					strNation.append(element.text().trim()).append("\n");
 				}
 
-				for (Element element : imgInfos2) {
+				for (Element element : nameCells) {
 					strName.append(element.text().trim()).append("\n");
 				}
 
-				for (Element element : imgInfos3) {
+				for (Element element : fileCells) {
 					strFile.append(element.text().trim()).append("\n");
 				}
 
@@ -310,14 +310,14 @@ public class Main02 extends Activity {
 		protected void onPostExecute(Void result) {
 
 			// split keeps blank cells, so a row's nation, name and file stay together
-			String[] st1 = strNation.toString().split("\n", -1);
-			String[] st2 = strName.toString().split("\n", -1);
-			String[] st3 = strFile.toString().split("\n", -1);
+			String[] nations = strNation.toString().split("\n", -1);
+			String[] names = strName.toString().split("\n", -1);
+			String[] files = strFile.toString().split("\n", -1);
 
 			arrayList.clear();
-			for (int i = 0; i < st2.length - 1; i++) {
+			for (int i = 0; i < names.length - 1; i++) {
 
-				adapter.addItem(st1[i], st2[i], st3[i]);
+				adapter.addItem(nations[i], names[i], files[i]);
 			}
 
 			adapter.notifyDataSetChanged();
